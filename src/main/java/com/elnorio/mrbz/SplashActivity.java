@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.elnorio.mrbz.advertissdk.IStartNext;
 import com.elnorio.mrbz.advertissdk.SplashAdManager;
 import com.elnorio.mrbz.request.ApiHelper;
+import com.elnorio.mrbz.ui.activity.MainActivity;
 import com.elnorio.mrbz.utils.AppPreference;
 import com.elnorio.mrbz.utils.SPUtils;
 import com.elnorio.mrbz.utils.ToastHelper;

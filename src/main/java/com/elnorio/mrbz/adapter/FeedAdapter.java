@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnorio.mrbz.R;
 import com.elnorio.mrbz.entity.Wallpaper;
-import com.elnorio.mrbz.ui.activity.ViewWallpaperActivity;
+import com.elnorio.mrbz.ViewWallpaperActivity;
 import com.elnorio.mrbz.utils.DisplayHelper;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.squareup.picasso.Picasso;

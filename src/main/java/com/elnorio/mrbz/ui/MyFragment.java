@@ -42,6 +42,7 @@ import com.elnorio.mrbz.ui.activity.LoginActivity;
 import com.elnorio.mrbz.ui.activity.MyCollectionActiivty;
 import com.elnorio.mrbz.ui.activity.MyUploadActivity;
 import com.elnorio.mrbz.ui.activity.SettingActivity;
+import com.elnorio.mrbz.ui.activity.UpdateUserInfoActivity;
 import com.elnorio.mrbz.utils.AESUtil;
 import com.elnorio.mrbz.utils.SPUtils;
 import com.elnorio.mrbz.utils.TextUtils;
@@ -236,6 +237,13 @@ public class MyFragment extends Fragment {
      * Wires every click listener. The VIP row and the VIP banner build the same payment flow.
      */
     private void initAdapter() {
+        rlUser.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getContext(), UpdateUserInfoActivity.class));
+            }
+        });
+
         llVip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

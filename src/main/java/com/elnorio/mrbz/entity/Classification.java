@@ -1,0 +1,6 @@
+package com.elnorio.mrbz.entity;
+
+public class Classification {
+    public String id;
+    public String title;
+}

@@ -1,0 +1,4 @@
+package com.elnorio.mrbz.entity;
+
+public class UpDateMessage {
+}

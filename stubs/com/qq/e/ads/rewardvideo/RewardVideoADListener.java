@@ -1,0 +1,24 @@
+// Stand-in for the GDT ad SDK's com.qq.e.ads.rewardvideo.RewardVideoADListener; the SDK is not served.
+package com.qq.e.ads.rewardvideo;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.Map;
+
+public interface RewardVideoADListener {
+    void onADLoad();
+
+    void onVideoCached();
+
+    void onADShow();
+
+    void onADExpose();
+
+    void onReward(Map<String, Object> map);
+
+    void onVideoComplete();
+
+    void onADClose();
+
+    void onError(AdError error);
+}
