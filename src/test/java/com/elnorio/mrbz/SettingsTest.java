@@ -38,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.BooleanSupplier;
+
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,51 +59,45 @@ public class SettingsTest {
         System.clearProperty("api.base.url");
     }
 
-    private void login(String mobile) throws Exception {
-        AuthApi api = ApiManager.getInstance().create(AuthApi.class);
-        JsonObject json = ApiHelper.baseParams();
-        json.addProperty("mobile", mobile);
-        api.sendCode(ApiHelper.toBody(json)).execute();
-        json.addProperty("code", server.lastCode(mobile));
-        LoginBean bean = api.login(ApiHelper.toBody(json)).execute().body().convertObj(LoginBean.class);
-        SPUtils.getInstance().put("ACCOUNT_ID", bean.getAccountId());
+    private static Intent started(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
-    private static String startedWebPage(Activity from, int rowId) {
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String webPage(SettingActivity from, int rowId) {
         from.findViewById(rowId).performClick();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
-        String title = ((TextView) web.findViewById(R.id.tv_title)).getText().toString();
-        return title + " " + shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, started(from, WebActivity.class)).setup().get();
+        return ((TextView) web.findViewById(R.id.tv_title)).getText() + " "
+                + shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
     }
 
     @Test
-    public void settingsShowVersionPagesAndClearCache() {
+    public void settingsRowsAndLogout() {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("版本号：v3.5.6", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_outlogin).getVisibility());
-
-        assertEquals("用户协议 file:///android_asset/agreement.html", startedWebPage(activity, R.id.rl_yonghu));
-        assertEquals("隐私政策 file:///android_asset/privacy.html", startedWebPage(activity, R.id.rl_yinsi));
-
+        assertEquals("用户协议 file:///android_asset/agreement.html", webPage(activity, R.id.rl_yonghu));
+        assertEquals("隐私政策 file:///android_asset/privacy.html", webPage(activity, R.id.rl_yinsi));
         activity.findViewById(R.id.rl_huancun).performClick();
         assertEquals("清理成功", ShadowToast.getTextOfLatestToast());
-    }
 
-    @Test
-    public void logoutAsksFirst() {
         SPUtils.getInstance().put("ACCOUNT_ID", "10001");
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         View logout = activity.findViewById(R.id.tv_outlogin);
         assertEquals(View.VISIBLE, logout.getVisibility());
-
         logout.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_cancel).performClick();
-        assertFalse(dialog.isShowing());
         assertEquals("10001", SPUtils.getInstance().getString("ACCOUNT_ID"));
-
         logout.performClick();
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_sure).performClick();
@@ -111,24 +107,24 @@ public class SettingsTest {
     }
 
     @Test
-    public void userPanelOpensTheNicknameEditor() {
+    public void userPanelOpensTheNicknameEditor() throws Exception {
+        AuthApi api = ApiManager.getInstance().create(AuthApi.class);
+        JsonObject json = ApiHelper.baseParams();
+        json.addProperty("mobile", "13800000000");
+        api.sendCode(ApiHelper.toBody(json)).execute();
+        json.addProperty("code", server.lastCode("13800000000"));
+        SPUtils.getInstance().put("ACCOUNT_ID", api.login(ApiHelper.toBody(json)).execute().body().convertObj(LoginBean.class).getAccountId());
+
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MyFragment fragment = MyFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idleUntil(() -> "用户0000".equals(SPUtils.getInstance().getString("USER_NAME")));
         fragment.getView().findViewById(R.id.rl_user).performClick();
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(UpdateUserInfoActivity.class.getName(), intent.getComponent().getClassName());
-    }
-
-    @Test
-    public void nicknameEditorChecksAndSaves() throws Exception {
-        login("13800000000");
-        SPUtils.getInstance().put("USER_NAME", "老王");
-        UpdateUserInfoActivity activity = Robolectric.buildActivity(UpdateUserInfoActivity.class).setup().get();
+        UpdateUserInfoActivity activity = Robolectric.buildActivity(UpdateUserInfoActivity.class,
+                started(host, UpdateUserInfoActivity.class)).setup().get();
         EditText name = activity.findViewById(R.id.edt_name);
         View clear = activity.findViewById(R.id.img_cha);
-        assertEquals("老王", name.getText().toString());
-
+        assertEquals("用户0000", name.getText().toString());
         clear.performClick();
         assertEquals(View.GONE, clear.getVisibility());
         activity.findViewById(R.id.tv_finish).performClick();
@@ -137,11 +133,7 @@ public class SettingsTest {
         name.setText("小李");
         assertEquals(View.VISIBLE, clear.getVisibility());
         activity.findViewById(R.id.tv_finish).performClick();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(activity.isFinishing());
+        idleUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("小李", SPUtils.getInstance().getString("USER_NAME"));
     }

@@ -2,7 +2,6 @@ package com.elnorio.mrbz.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
@@ -27,19 +26,17 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * One page of the viewer. The favourites list is the activity's own instance, shared by every
- * page, so it is kept in a field rather than read back (copied) from the arguments.
+ * One page of the viewer. The favourites list is the activity's instance, shared by every page,
+ * so it is kept in a field; the arguments' copy serves only a page restored by the system.
  */
 public class ViewWallpaperFragment extends Fragment {
     private Wallpaper mWallpaper;
     private ArrayList<Wallpaper> mFavorites;
     private ImageView ivImage;
     private View layoutButtons;
-    private View tvFavorite;
 
     public static ViewWallpaperFragment newInstance(Wallpaper wallpaper, ArrayList<Wallpaper> favorites, int status) {
         ViewWallpaperFragment fragment = new ViewWallpaperFragment();
@@ -61,7 +58,7 @@ public class ViewWallpaperFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_view_wallpaper, container, false);
         ivImage = view.findViewById(R.id.iv_image);
         layoutButtons = view.findViewById(R.id.layout_buttons);
-        tvFavorite = view.findViewById(R.id.tv_favorite);
+        final View tvFavorite = view.findViewById(R.id.tv_favorite);
         Picasso.get().load(mWallpaper.imageUrl).into(ivImage);
         updateStatusView(getArguments().getInt("status"));
         tvFavorite.setSelected(indexOfFavorite() >= 0);
@@ -101,11 +98,8 @@ public class ViewWallpaperFragment extends Fragment {
             public void onClick(View v) {
                 if (!SPUtils.getInstance().getBoolean("IS_VIP") && AdConfig.load().getWatchedVideoCount() < AdConfig.UNLOCK_COUNT) {
                     DialogHelper1.showAdDialog(getActivity(), AdConfig.load());
-                    return;
-                }
-                Bitmap bitmap = getBitmap();
-                if (bitmap != null) {
-                    save(bitmap);
+                } else if (getBitmap() != null) {
+                    save(getBitmap());
                 }
             }
         });
@@ -113,8 +107,8 @@ public class ViewWallpaperFragment extends Fragment {
     }
 
     /**
-     * -1 is the initial status: the buttons show. Otherwise the status is their visibility. It is
-     * kept in the arguments, so a page whose view is rebuilt later still shows it.
+     * -1 is the initial status (buttons shown), otherwise it is their visibility. Kept in the
+     * arguments so a page whose view is rebuilt later shows it too.
      */
     public void updateStatusView(int status) {
         getArguments().putInt("status", status);
@@ -129,7 +123,7 @@ public class ViewWallpaperFragment extends Fragment {
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        } catch (IOException e) {
+        } catch (Exception e) {
             ToastHelper.showToast("保存失败");
             return;
         }
@@ -147,9 +141,8 @@ public class ViewWallpaperFragment extends Fragment {
     }
 
     private Bitmap getBitmap() {
-        Drawable drawable = ivImage.getDrawable();
-        if (drawable instanceof BitmapDrawable) {
-            return ((BitmapDrawable) drawable).getBitmap();
+        if (ivImage.getDrawable() instanceof BitmapDrawable) {
+            return ((BitmapDrawable) ivImage.getDrawable()).getBitmap();
         }
         ToastHelper.showToast("图片加载中，请稍候");
         return null;

@@ -37,9 +37,7 @@ public class MyCollectionActiivty extends BaseActivity {
         });
     }
 
-    /**
-     * Reloads on every return, so favourites removed in the viewer disappear from the grid.
-     */
+    // Reloaded on every return, so favourites removed in the viewer leave the grid.
     @Override
     protected void onResume() {
         super.onResume();
