@@ -1,9 +1,13 @@
 package com.elnorio.mrbz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -16,13 +20,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elnorio.mrbz.adapter.AddWallpaperAdapter;
 import com.elnorio.mrbz.advertissdk.IStartNext;
 import com.elnorio.mrbz.advertissdk.SplashAdManager;
-import com.elnorio.mrbz.advertissdk.hb.ChangeGifManager;
+import com.elnorio.mrbz.advertissdk.ChapingAdModel;
+import com.elnorio.mrbz.entity.UpDateMessage;
+import com.elnorio.mrbz.ui.activity.MainActivity;
 import com.elnorio.mrbz.entity.AdConfig;
 import com.elnorio.mrbz.entity.AddWallpaperBean;
 import com.elnorio.mrbz.utils.BaseUiListener;
 import com.elnorio.mrbz.utils.ShareUtil;
 import com.elnorio.mrbz.widgets.DialogHelper1;
+import com.squareup.picasso.PicassoProvider;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +43,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsShareTest {
@@ -84,15 +94,42 @@ public class AdsShareTest {
     }
 
     @Test
-    public void redPacketsAlternate() {
-        ImageView a = new ImageView(activity);
-        ImageView b = new ImageView(activity);
-        ChangeGifManager.newInstance().switchRedPackage(activity, a, b);
-        int first = a.getVisibility();
-        assertEquals(first == View.VISIBLE ? View.GONE : View.VISIBLE, b.getVisibility());
-        ChangeGifManager.newInstance().switchRedPackage(activity, a, b);
-        assertEquals(first, b.getVisibility());
-        assertEquals(first == View.VISIBLE ? View.GONE : View.VISIBLE, a.getVisibility());
+    public void mainShowsTheInterstitialOnceAndRedPacketsSwitchAfterTheReward() throws Exception {
+        StubServer server = StubServer.start(0);
+        System.setProperty("api.base.url", server.url());
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        EventBus.getDefault().removeAllStickyEvents();
+        ChapingAdModel.getInstance().isStart = false;
+        try {
+            Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            // The version check finds no newer version and posts UpDateMessage, which loads the interstitial.
+            for (int i = 0; i < 100 && !ChapingAdModel.getInstance().isStart; i++) {
+                idle(500);
+                Thread.sleep(50);
+            }
+            idle(100);
+            Dialog interstitial = ShadowDialog.getLatestDialog();
+            assertTrue(interstitial.isShowing());
+            EventBus.getDefault().postSticky(new UpDateMessage());
+            idle(100);
+            assertSame(interstitial, ShadowDialog.getLatestDialog());
+            interstitial.dismiss();
+            idle(100);
+            assertFalse(ChapingAdModel.getInstance().isStart);
+
+            ImageView hb = main.findViewById(R.id.iv_hb);
+            ImageView hb2 = main.findViewById(R.id.iv_hb2);
+            ImageView shown = hb.getVisibility() == View.VISIBLE ? hb : hb2;
+            ImageView hidden = shown == hb ? hb2 : hb;
+            assertEquals(View.GONE, hidden.getVisibility());
+            shown.performClick();
+            idle(4000);
+            assertEquals(View.VISIBLE, hidden.getVisibility());
+            assertEquals(View.GONE, shown.getVisibility());
+        } finally {
+            server.stop();
+            System.clearProperty("api.base.url");
+        }
     }
 
     @Test
