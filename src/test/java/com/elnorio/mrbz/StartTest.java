@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,7 +137,8 @@ public class StartTest {
 
     @Test
     public void mainTabsFeedClassificationsAndBackTwice() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.findViewById(R.id.rb_classification).performClick();
         assertEquals(1, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
 
@@ -165,17 +167,19 @@ public class StartTest {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
+        controller.destroy();
     }
 
     @Test
     public void newerVersionShowsUpgradeDialog() {
         server.setLatestVersion("3.6.0", 367, false);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         until(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_version) != null);
         TextView version = ShadowDialog.getLatestDialog().findViewById(R.id.tv_version);
         assertEquals("发现新版本 v3.6.0", version.getText().toString());
         assertNull(EventBus.getDefault().getStickyEvent(UpDateMessage.class));
+        controller.destroy();
     }
 
     @Test
