@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import stubserver.StubServer;
 
 /** Starts the app with the stub server and prints what shows (see README). */
@@ -41,9 +43,14 @@ public class StartApp {
         dialog.findViewById(R.id.tv_later).performClick();
 
         Intent next = null;
+        boolean adShown = false;
         for (int i = 0; i < 100 && (next == null || !next.getComponent().getClassName().equals(MainActivity.class.getName())); i++) {
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(50);
+            if (!adShown && ((ViewGroup) splash.findViewById(R.id.container)).getChildCount() > 0) {
+                adShown = true;
+                print("", splash.findViewById(android.R.id.content));
+            }
             next = shadowOf(splash).getNextStartedActivity();
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
