@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -27,6 +28,8 @@ import com.elnorio.mrbz.utils.AppPreference;
 import com.elnorio.mrbz.utils.SPUtils;
 import com.elnorio.mrbz.view.dialog.PermissionsDialog;
 import com.elnorio.mrbz.view.dialog.ProxyDialog;
+import com.google.android.material.appbar.AppBarLayout;
+import com.qq.e.ads.nativ.NativeExpressADView;
 import com.squareup.picasso.PicassoProvider;
 
 import org.greenrobot.eventbus.EventBus;
@@ -167,6 +170,37 @@ public class StartTest {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
+        controller.destroy();
+    }
+
+    @Test
+    public void closingAFeedAdRemovesOnlyThatAd() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        until(() -> count(main, R.id.rv_feed) > 30);
+        int before = count(main, R.id.rv_feed);
+        RecyclerView feed = laidOut(main, R.id.rv_feed);
+        ViewGroup slot = feed.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.iv_listitem_express);
+        NativeExpressADView ad = (NativeExpressADView) slot.getChildAt(0);
+        ad.getChildAt(1).performClick();
+        assertEquals(before - 1, count(main, R.id.rv_feed));
+        assertEquals(0, feed.getAdapter().getItemViewType(9));
+        assertEquals(1, feed.getAdapter().getItemViewType(18));
+        assertNull(ad.getParent());
+        controller.destroy();
+    }
+
+    @Test
+    public void homeTitleSlidesInAsTheHeaderCollapses() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewGroup home = (ViewGroup) controller.get().findViewById(R.id.rv_feed).getParent();
+        View title = home.getChildAt(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(title.getHeight() > 0);
+        assertEquals(-title.getHeight(), title.getTranslationY(), 0.5f);
+        ((AppBarLayout) home.getChildAt(0)).setExpanded(false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, title.getTranslationY(), 0.5f);
         controller.destroy();
     }
 

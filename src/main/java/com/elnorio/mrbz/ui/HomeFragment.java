@@ -105,6 +105,14 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onADClosed(NativeExpressADView view) {
+                for (int i = 0; i < mWallpapers.size(); i++) {
+                    if (mWallpapers.get(i).gdtad == view) {
+                        mWallpapers.remove(i);
+                        mAdapter.notifyItemRemoved(i);
+                        break;
+                    }
+                }
+                view.destroy();
             }
         }).loadAD(count);
     }
