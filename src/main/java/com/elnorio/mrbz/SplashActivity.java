@@ -89,7 +89,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        loadSplashAd();
+        // The @AfterPermissionGranted method loads the ad once the request is granted.
     }
 
 

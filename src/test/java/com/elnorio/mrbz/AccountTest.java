@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -247,5 +248,17 @@ public class AccountTest {
         assertEquals("审核中，请耐心等待", ShadowToast.getTextOfLatestToast());
         child(mine, 0, R.id.iv_image).performClick();
         assertEquals(ViewWallpaperActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myScreenRebuildsItsViewAndOutlivesTheAccountReply() throws Exception {
+        login();
+        FragmentActivity host = hostMyFragment();
+        Fragment my = host.getSupportFragmentManager().getFragments().get(0);
+        host.getSupportFragmentManager().beginTransaction().detach(my).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(my).commitNow();
+        assertTrue(EventBus.getDefault().isRegistered(my));
+        host.getSupportFragmentManager().beginTransaction().remove(my).commitNow();
+        waitFor(() -> MOBILE.equals(SPUtils.getInstance().getString("USER_PHONE")));
     }
 }

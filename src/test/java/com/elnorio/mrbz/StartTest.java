@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -139,6 +141,23 @@ public class StartTest {
     }
 
     @Test
+    public void grantingStorageOnTheOtherSplashLoadsOneAd() throws InterruptedException {
+        AppPreference.getInstance().setPrivacyAgreed(true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        click(ShadowDialog.getLatestDialog(), R.id.tv_allow);
+        assertNull(shadowOf(splash).getNextStartedActivity().getComponent());
+        shadowOf(splash.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        splash.onRequestPermissionsResult(123, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        ViewGroup container = splash.findViewById(R.id.container);
+        until(() -> container.getChildCount() > 0);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, container.getChildCount());
+        startsNext(splash, MainActivity.class);
+    }
+
+    @Test
     public void mainTabsFeedClassificationsAndBackTwice() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
@@ -191,6 +210,18 @@ public class StartTest {
     }
 
     @Test
+    public void aFeedAdMovesToTheHolderItIsBoundTo() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        until(() -> count(controller.get(), R.id.rv_feed) > 30);
+        RecyclerView feed = laidOut(controller.get(), R.id.rv_feed);
+        RecyclerView.ViewHolder other = feed.getAdapter().createViewHolder(feed, 1);
+        feed.getAdapter().bindViewHolder(other, 9);
+        ViewGroup slot = other.itemView.findViewById(R.id.iv_listitem_express);
+        assertTrue(slot.getChildAt(0) instanceof NativeExpressADView);
+        controller.destroy();
+    }
+
+    @Test
     public void homeTitleSlidesInAsTheHeaderCollapses() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ViewGroup home = (ViewGroup) controller.get().findViewById(R.id.rv_feed).getParent();
@@ -213,6 +244,17 @@ public class StartTest {
         TextView version = ShadowDialog.getLatestDialog().findViewById(R.id.tv_version);
         assertEquals("发现新版本 v3.6.0", version.getText().toString());
         assertNull(EventBus.getDefault().getStickyEvent(UpDateMessage.class));
+        controller.destroy();
+    }
+
+    @Test
+    public void forcedUpgradeDialogIgnoresBack() {
+        server.setLatestVersion("3.6.0", 367, true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        until(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_version) != null);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         controller.destroy();
     }
 

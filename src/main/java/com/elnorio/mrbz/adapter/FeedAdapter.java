@@ -73,9 +73,12 @@ public class FeedAdapter extends RecyclerView.Adapter {
             if (adViewHolder.videoView != null && this.mWallpaper.get(i).gdtad != null) {
                 NativeExpressADView nativeExpressADView = this.mWallpaper.get(i).gdtad;
                 nativeExpressADView.render();
-                // A recycled holder may still hold an earlier ad, so it is cleared before the new
-                // one is added.
+                // A recycled holder may still hold an earlier ad, and the ad may still sit in
+                // another holder, so both are cleared before the ad is added.
                 adViewHolder.videoView.removeAllViews();
+                if (nativeExpressADView.getParent() != null) {
+                    ((ViewGroup) nativeExpressADView.getParent()).removeView(nativeExpressADView);
+                }
                 adViewHolder.videoView.addView(nativeExpressADView);
             }
         }

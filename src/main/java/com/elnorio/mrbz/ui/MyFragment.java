@@ -151,7 +151,10 @@ public class MyFragment extends Fragment {
         mClipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         initAdapter();
         setClickEvent();
-        EventBus.getDefault().register(this);
+        // A view rebuilt from the back stack comes here again while still registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
@@ -632,7 +635,9 @@ public class MyFragment extends Fragment {
 
                     // Circle-cropped avatar, falling back to the default drawable if loading
                     // fails.
-                    Glide.with(getActivity()).load(accountInfoBean.getHeadImg()).apply(options).into(imgHead);
+                    if (getActivity() != null) {
+                        Glide.with(getActivity()).load(accountInfoBean.getHeadImg()).apply(options).into(imgHead);
+                    }
                     tvPhone.setText(accountInfoBean.getMobile() + "");
                     String type = accountInfoBean.getType();
                     // Substring match: for example "VIP" and "SVIP" both count as VIP, while an

@@ -327,6 +327,7 @@ public class DialogHelper1 {
         params.width = (int) (screenWidthPixels * 0.85D);
         params.height = (int) (screenHeightPixels * 0.50D);
         mDialog.setCanceledOnTouchOutside(false);
+        mDialog.setCancelable(!version.forceUp);
         mDialog.getWindow().setAttributes(params);
     }
 }

@@ -59,7 +59,7 @@ public class SampleTitleBehavior extends CoordinatorLayout.Behavior<View> {
         }
         // For example, with deltaY 200, child height 100 and dependency y 200, the target is 100,
         // the percent 0.5 and the translation -50.
-        float percent = targetTranslationY / deltaY;  // 获得移动百分比   0 - 1  ;   1 - 0
+        float percent = deltaY == 0 ? 0 : targetTranslationY / deltaY;  // 获得移动百分比   0 - 1  ;   1 - 0
         float currentTranslationY = -percent * child.getHeight(); // 根据百分比,获得平移量 0 - -height ; -height - 0
         child.setTranslationY(currentTranslationY);
         // Returning true reports that the child's position changed.
