@@ -235,12 +235,18 @@ public class StartTest {
         controller.destroy();
     }
 
-    @Test
-    public void newerVersionShowsUpgradeDialog() {
-        server.setLatestVersion("3.6.0", 367, false);
+    // Opens MainActivity against a newer server version and waits for its upgrade dialog.
+    private ActivityController<MainActivity> mainWithUpgrade(boolean forceUp) {
+        server.setLatestVersion("3.6.0", 367, forceUp);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         until(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_version) != null);
+        return controller;
+    }
+
+    @Test
+    public void newerVersionShowsUpgradeDialog() {
+        ActivityController<MainActivity> controller = mainWithUpgrade(false);
         TextView version = ShadowDialog.getLatestDialog().findViewById(R.id.tv_version);
         assertEquals("发现新版本 v3.6.0", version.getText().toString());
         assertNull(EventBus.getDefault().getStickyEvent(UpDateMessage.class));
@@ -249,10 +255,7 @@ public class StartTest {
 
     @Test
     public void forcedUpgradeDialogIgnoresBack() {
-        server.setLatestVersion("3.6.0", 367, true);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        until(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_version) != null);
+        ActivityController<MainActivity> controller = mainWithUpgrade(true);
         ShadowDialog.getLatestDialog().onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         controller.destroy();
