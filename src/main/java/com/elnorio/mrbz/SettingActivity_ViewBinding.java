@@ -27,7 +27,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
     // Each required lookup throws if the id is absent or the view is not of the given class, so
     // the layout and field types must agree.
-    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'tvTitle'", TextView.class);
     target.layoutTitle = Utils.findRequiredViewAsType(source, R.id.layout_title, "field 'layoutTitle'", FrameLayout.class);
     target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
     target.rlUser = Utils.findRequiredViewAsType(source, R.id.rl_user, "field 'rlUser'", RelativeLayout.class);
@@ -51,7 +51,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     // activity.
     this.target = null;
 
-    target.viewPager = null;
+    target.tvTitle = null;
     target.layoutTitle = null;
     target.divider = null;
     target.rlUser = null;

@@ -34,7 +34,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class SplashActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
     public static final String TAG = "mrbz2";
     public static final String GO_TO_MAIN = "GO_TO_MAIN";
-    private static final int EXTERNAL_DIRECTION_PERM = 123;
+    private static final int EXTERNAL_STORAGE_PERM = 123;
 
     private FrameLayout container;
     private LinearLayout lldisanfang;
@@ -50,7 +50,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
         // The default is true, so a launch without this extra still opens MainActivity after the
         // splash.
         gotoMain = getIntent().getBooleanExtra(GO_TO_MAIN, true);
-        dialog();
+        checkPrivacy();
 
     }
 
@@ -63,7 +63,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
     /**
      * EasyPermissions calls this method again once the request code is granted.
      */
-    @AfterPermissionGranted(EXTERNAL_DIRECTION_PERM)
+    @AfterPermissionGranted(EXTERNAL_STORAGE_PERM)
     private void checkStoragePermission() {
 
         if (hasStoragePermission()) {
@@ -73,7 +73,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
             EasyPermissions.requestPermissions(
                     this,
                     getString(R.string.rationale_location_contacts),
-                    EXTERNAL_DIRECTION_PERM,
+                    EXTERNAL_STORAGE_PERM,
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
@@ -121,11 +121,11 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
      */
     private void loadSplashAd(){
 
-        ApiHelper.loadBaseInfo2(new ApiHelper.AdListeners() {
+        ApiHelper.loadBaseInfo(new ApiHelper.AdListeners() {
             @Override
-            public void onDisAd(boolean isappdis) {
+            public void onDisAd(boolean isLoadSplash) {
 
-                if(isappdis){
+                if(isLoadSplash){
                     SplashAdManager.newInstance().ShowSplashAd(SplashActivity.this,container,new IStartNext(){
                         @Override
                         public void startNext() {
@@ -156,7 +156,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
      * App init and the MobSDK grant run only once privacy is agreed, either from the stored flag
      * or from this dialog. Cancel ends the activity without initialising anything.
      */
-    private void dialog() {
+    private void checkPrivacy() {
         boolean privacy = AppPreference.getInstance().getPrivacyAgreed();
         if(privacy){
             XApplication.getInstance().appInit();
@@ -263,10 +263,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
         }
     }
 
-    /**
-     * Despite its name, this only writes to the error log. No toast is shown.
-     */
-    private void showToast(String msg) {
+    private void logError(String msg) {
         Log.e(TAG, msg);
     }
 }

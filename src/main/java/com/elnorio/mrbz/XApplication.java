@@ -51,7 +51,7 @@ public class XApplication extends Application {
         // The OAID result is discarded; only the lookup itself is triggered.
         DemoHelper.getDeviceIds(this, new DemoHelper.OaidInterfaces() {
             @Override
-            public void OnIdsAvalid(String str) {
+            public void OnIdsAvalid(String ids) {
             }
         });
         initLogin();
@@ -60,14 +60,14 @@ public class XApplication extends Application {
     private void initLogin() {
         OneKeyLoginManager.getInstance().init(getApplicationContext(), "YOUR_SHANYAN_APP_ID", new InitListener() {
             @Override
-            public void getInitStatus(int i, String str) {
+            public void getInitStatus(int code, String result) {
             }
         });
         // Prefetch phone info only when no phone number is stored yet
         if (TextUtils.isEmpty(SPUtils.getInstance().getString("USER_PHONE"))) {
             OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
                 @Override
-                public void getPhoneInfoStatus(int i, String str) {
+                public void getPhoneInfoStatus(int code, String result) {
                 }
             });
         }

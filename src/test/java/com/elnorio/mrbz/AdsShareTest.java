@@ -27,7 +27,7 @@ import com.elnorio.mrbz.entity.AdConfig;
 import com.elnorio.mrbz.entity.AddWallpaperBean;
 import com.elnorio.mrbz.utils.BaseUiListener;
 import com.elnorio.mrbz.utils.ShareUtil;
-import com.elnorio.mrbz.widgets.DialogHelper1;
+import com.elnorio.mrbz.widgets.DialogHelper;
 import com.squareup.picasso.PicassoProvider;
 
 import org.greenrobot.eventbus.EventBus;
@@ -135,7 +135,7 @@ public class AdsShareTest {
     @Test
     public void onlyARewardVideoWatchedToTheEndCounts() {
         int before = AdConfig.load().getWatchedVideoCount();
-        DialogHelper1.showAdDialog(activity, AdConfig.load());
+        DialogHelper.showAdDialog(activity, AdConfig.load());
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_content).performClick();
         idle(1000);
         assertEquals(before, AdConfig.load().getWatchedVideoCount());
@@ -143,7 +143,7 @@ public class AdsShareTest {
         assertEquals(before + 1, AdConfig.load().getWatchedVideoCount());
         assertEquals("观看1次", ShadowToast.getTextOfLatestToast());
 
-        DialogHelper1.showAdDialog(activity, AdConfig.load());
+        DialogHelper.showAdDialog(activity, AdConfig.load());
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_content).performClick();
         idle(1000);
         ShadowDialog.getLatestDialog().dismiss();

@@ -94,13 +94,13 @@ public class RequestTest {
                 show.set(isShow);
             }
         };
-        ApiHelper.loadBaseInfo2(listener);
+        ApiHelper.loadBaseInfo(listener);
         assertTrue(await(show));
         assertTrue(ApiHelper.isHide());
 
         server.stop();
         show.set(null);
-        ApiHelper.loadBaseInfo2(listener);
+        ApiHelper.loadBaseInfo(listener);
         assertFalse(await(show));
     }
 

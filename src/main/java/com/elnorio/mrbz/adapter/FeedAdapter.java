@@ -57,9 +57,9 @@ public class FeedAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i != 1) {
-            // Any type other than 1 gets the normal holder. Inflating with no parent drops the
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType != ITEM_VIEW_TYPE_AD) {
+            // Any type other than the ad type gets the normal holder. Inflating with no parent drops the
             // root's XML layout params.
             return new NormalViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_wallpaper, null));
         }
@@ -67,11 +67,11 @@ public class FeedAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof AdViewHolder) {
             AdViewHolder adViewHolder = (AdViewHolder) viewHolder;
-            if (adViewHolder.videoView != null && this.mWallpaper.get(i).gdtad != null) {
-                NativeExpressADView nativeExpressADView = this.mWallpaper.get(i).gdtad;
+            if (adViewHolder.videoView != null && this.mWallpaper.get(position).gdtad != null) {
+                NativeExpressADView nativeExpressADView = this.mWallpaper.get(position).gdtad;
                 nativeExpressADView.render();
                 // A recycled holder may still hold an earlier ad, and the ad may still sit in
                 // another holder, so both are cleared before the ad is added.
@@ -90,13 +90,13 @@ public class FeedAdapter extends RecyclerView.Adapter {
             layoutParams.width = this.mWidth;
             layoutParams.height = this.mHeight;
             normalViewHolder.imageView.setLayoutParams(layoutParams);
-            Picasso.get().load(this.mWallpaper.get(i).thumbImageUrl).resize(this.mWidth, this.mHeight).centerCrop().into(normalViewHolder.imageView);
+            Picasso.get().load(this.mWallpaper.get(position).thumbImageUrl).resize(this.mWidth, this.mHeight).centerCrop().into(normalViewHolder.imageView);
             normalViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Passes the whole list, ad entries included, along with the position captured
                     // at bind time.
-                    ViewWallpaperActivity.viewWallpaper(FeedAdapter.this.context, FeedAdapter.this.mWallpaper, i);
+                    ViewWallpaperActivity.viewWallpaper(FeedAdapter.this.context, FeedAdapter.this.mWallpaper, position);
                 }
             });
         }
@@ -108,8 +108,8 @@ public class FeedAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
-        // Must stay in step with the type-1 check in onCreateViewHolder.
-        return this.mWallpaper.get(i).gdtad == null ? 0 : 1;
+    public int getItemViewType(int position) {
+        // Must stay in step with the ad-type check in onCreateViewHolder.
+        return this.mWallpaper.get(position).gdtad == null ? ITEM_VIEW_TYPE_NORMAL : ITEM_VIEW_TYPE_AD;
     }
 }

@@ -27,7 +27,7 @@ public class RewardAdManager {
         return new RewardAdManager();
     }
 
-    public void ShowSplashAd(Context context, final RewardAdManagerListener listener) {
+    public void ShowRewardAd(Context context, final RewardAdManagerListener listener) {
         rewardVideoAD = new RewardVideoAD(context, SplashConfig.REWARD_POS_ID, new RewardVideoADListener() {
             @Override
             public void onADLoad() {

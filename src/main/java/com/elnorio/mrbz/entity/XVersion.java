@@ -7,7 +7,7 @@ import com.elnorio.mrbz.request.ApiHelper;
 import com.elnorio.mrbz.request.ApiManager;
 import com.elnorio.mrbz.request.AuthApi;
 import com.elnorio.mrbz.utils.XCallback;
-import com.elnorio.mrbz.widgets.DialogHelper1;
+import com.elnorio.mrbz.widgets.DialogHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -28,7 +28,7 @@ public class XVersion {
             public void onLoadSuccess(Call<XResult> call, XResult xResult) {
                 XVersion latest = xResult.success ? xResult.convertObj(XVersion.class) : null;
                 if (latest != null && latest.versionCode > BuildConfig.VERSION_CODE) {
-                    DialogHelper1.showUpgradeDialog(activity, latest);
+                    DialogHelper.showUpgradeDialog(activity, latest);
                 } else {
                     EventBus.getDefault().postSticky(new UpDateMessage());
                 }

@@ -42,7 +42,7 @@ public class ApiHelper {
         return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
     }
 
-    public static void loadBaseInfo2(final AdListeners listeners) {
+    public static void loadBaseInfo(final AdListeners listeners) {
         ApiManager.getInstance().create(AuthApi.class).appConfig(toBody(baseParams())).enqueue(new XCallback<XResult>() {
             @Override
             public void onLoadSuccess(Call<XResult> call, XResult xResult) {

@@ -149,7 +149,7 @@ public class MyFragment extends Fragment {
         // register(), and those handlers update views.
         loadingDialog = new LoadingDialog(getContext());
         mClipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-        initAdapter();
+        initClickListeners();
         setClickEvent();
         // A view rebuilt from the back stack comes here again while still registered.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -239,7 +239,7 @@ public class MyFragment extends Fragment {
     /**
      * Wires every click listener. The VIP row and the VIP banner build the same payment flow.
      */
-    private void initAdapter() {
+    private void initClickListeners() {
         rlUser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -255,14 +255,14 @@ public class MyFragment extends Fragment {
                 if (!SPUtils.getInstance().getBoolean("IS_VIP", false)) {
                     VipInfoDialog vipInfoDialog = new VipInfoDialog(getContext(), new PayMethodDialog.IPayListener() {
                         @Override
-                        public void pay(String tpye, ProductBean productBean) {
+                        public void pay(String type, ProductBean productBean) {
                             PayUtils payUtils = PayUtils.getInstance();
                             // The callback is set before createOrder, so the order data comes back
                             // here. true means WeChat, false means Alipay.
                             payUtils.setPayInterfaces(new PayUtils.PayInterfaces() {
                                 @Override
-                                public void payType(boolean aliorweixin, String data) {
-                                    if (aliorweixin) {
+                                public void payType(boolean weixin, String data) {
+                                    if (weixin) {
                                         //微信
                                         wxpay(data);
                                     } else {
@@ -270,7 +270,7 @@ public class MyFragment extends Fragment {
                                     }
                                 }
                             });
-                            payUtils.createOrder(tpye, productBean);
+                            payUtils.createOrder(type, productBean);
                         }
                     });
 
@@ -299,16 +299,16 @@ public class MyFragment extends Fragment {
             public void onClick(View view) {
                 KefuDialog dialog = new KefuDialog(getContext(), new KefuDialog.DialogClick() {
                     @Override
-                    public void dialogClick(int type, String str) {
+                    public void dialogClick(int type, String text) {
                         // The text is copied first because the delayed runnables read it back from
                         // the clipboard. Type 1 opens WeChat and type 2 opens a chat link, each
                         // after 1000 ms.
-                        ClipData mClipData = ClipData.newPlainText("text", str);
+                        ClipData mClipData = ClipData.newPlainText("text", text);
                         mClipboardManager.setPrimaryClip(mClipData);
                         ToastHelper.showToast("复制成功");
                         if (type == 1) {
                             Handler handler1 = new Handler();
-                            handler1.postDelayed(mQqRunnable1, 1000);
+                            handler1.postDelayed(mWechatRunnable, 1000);
                         }
                         if (type == 2) {
                             Handler handler = new Handler();
@@ -352,12 +352,12 @@ public class MyFragment extends Fragment {
                 } else {
                     VipInfoDialog vipInfoDialog = new VipInfoDialog(getContext(), new PayMethodDialog.IPayListener() {
                         @Override
-                        public void pay(String tpye, ProductBean productBean) {
+                        public void pay(String type, ProductBean productBean) {
                             PayUtils payUtils = PayUtils.getInstance();
                             payUtils.setPayInterfaces(new PayUtils.PayInterfaces() {
                                 @Override
-                                public void payType(boolean aliorweixin, String data) {
-                                    if (aliorweixin) {
+                                public void payType(boolean weixin, String data) {
+                                    if (weixin) {
                                         //微信
                                         wxpay(data);
                                     } else {
@@ -365,7 +365,7 @@ public class MyFragment extends Fragment {
                                     }
                                 }
                             });
-                            payUtils.createOrder(tpye, productBean);
+                            payUtils.createOrder(type, productBean);
                         }
                     });
 
@@ -562,7 +562,7 @@ public class MyFragment extends Fragment {
         }
     };
 
-    private Runnable mQqRunnable1 = new Runnable() {
+    private Runnable mWechatRunnable = new Runnable() {
         @Override
         public void run() {
             ClipData data = mClipboardManager.getPrimaryClip();

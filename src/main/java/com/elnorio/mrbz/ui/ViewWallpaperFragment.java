@@ -21,7 +21,7 @@ import com.elnorio.mrbz.entity.Wallpaper;
 import com.elnorio.mrbz.utils.AppPreference;
 import com.elnorio.mrbz.utils.SPUtils;
 import com.elnorio.mrbz.utils.ToastHelper;
-import com.elnorio.mrbz.widgets.DialogHelper1;
+import com.elnorio.mrbz.widgets.DialogHelper;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -89,7 +89,7 @@ public class ViewWallpaperFragment extends Fragment {
             public void onClick(View v) {
                 Bitmap bitmap = getBitmap();
                 if (bitmap != null) {
-                    DialogHelper1.showShareDialog(getActivity(), ((ViewWallpaperActivity) getActivity()).getShareUtil(), bitmap);
+                    DialogHelper.showShareDialog(getActivity(), ((ViewWallpaperActivity) getActivity()).getShareUtil(), bitmap);
                 }
             }
         });
@@ -97,7 +97,7 @@ public class ViewWallpaperFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (!SPUtils.getInstance().getBoolean("IS_VIP") && AdConfig.load().getWatchedVideoCount() < AdConfig.UNLOCK_COUNT) {
-                    DialogHelper1.showAdDialog(getActivity(), AdConfig.load());
+                    DialogHelper.showAdDialog(getActivity(), AdConfig.load());
                 } else if (getBitmap() != null) {
                     save(getBitmap());
                 }

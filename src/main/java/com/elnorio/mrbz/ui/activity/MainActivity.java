@@ -54,7 +54,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 public class MainActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
     public static final String XIEYI_KEY = "XIEYI_KEY";
-    private static final int EXTERNAL_DIRECTION_PERM = 123;
+    private static final int EXTERNAL_STORAGE_PERM = 123;
     private RadioGroup mContentRg;
     private RadioButton mHomeRb;
     private ViewPager mViewPager;
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             ivHb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    RewardAdManager.newInstance().ShowSplashAd(mContext, new RewardAdManager.RewardAdManagerListener() {
+                    RewardAdManager.newInstance().ShowRewardAd(mContext, new RewardAdManager.RewardAdManagerListener() {
                         @Override
                         public void rewardready() {
 
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             ivHb2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    RewardAdManager.newInstance().ShowSplashAd(mContext, new RewardAdManager.RewardAdManagerListener() {
+                    RewardAdManager.newInstance().ShowRewardAd(mContext, new RewardAdManager.RewardAdManagerListener() {
                         @Override
                         public void rewardready() {
 
@@ -413,15 +413,15 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     /**
-     * The annotation ties this method to request code EXTERNAL_DIRECTION_PERM, so EasyPermissions
+     * The annotation ties this method to request code EXTERNAL_STORAGE_PERM, so EasyPermissions
      * can call it again once that request is granted.
      */
-    @AfterPermissionGranted(EXTERNAL_DIRECTION_PERM)
+    @AfterPermissionGranted(EXTERNAL_STORAGE_PERM)
     private void checkStoragePermission() {
         if (!hasStoragePermission()) {
             EasyPermissions.requestPermissions(this,
                     getString(R.string.rationale_location_contacts),
-                    EXTERNAL_DIRECTION_PERM, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET,
+                    EXTERNAL_STORAGE_PERM, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET,
                 Manifest.permission.READ_PHONE_STATE);
         }
     }
@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The first back press shows a toast. A second press within 2 s finishes the activity.
-            isExit++;
+            backPressCount++;
             exit();
         } else {
             return super.onKeyDown(keyCode, event);
@@ -443,11 +443,11 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      * reaches 2 and exits. Pressing at 0 s and at 2.5 s sees the count fall back to 0 at 2 s, so
      * the second press only toasts again.
      */
-    private int isExit;
+    private int backPressCount;
 
     // 退出
     private void exit() {
-        if (isExit < 2) {
+        if (backPressCount < 2) {
             ToastHelper.showToast("再按一次，退出程序");
             handler.sendEmptyMessageDelayed(0, 2000);
         } else {
@@ -463,7 +463,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            isExit--;
+            backPressCount--;
         }
     };
     /**

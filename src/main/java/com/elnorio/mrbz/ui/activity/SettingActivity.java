@@ -33,11 +33,10 @@ import org.greenrobot.eventbus.EventBus;
 
 public class SettingActivity extends BaseActivity {
     /**
-     * This field is a TextView even though it is named viewPager. The view with this id must be a
-     * TextView, or binding throws.
+     * The title; its id is view_pager in the layout.
      */
     @BindView(R.id.view_pager)
-    TextView viewPager;
+    TextView tvTitle;
     @BindView(R.id.layout_title)
     FrameLayout layoutTitle;
     @BindView(R.id.divider)
@@ -151,14 +150,14 @@ public class SettingActivity extends BaseActivity {
     }
     /**
      * Public with a View parameter so the layout can wire it as an onClick handler. After copying,
-     * mQqRunnable opens WeChat one second later.
+     * mWechatRunnable opens WeChat one second later.
      */
     public void copyWechatNumber(View view){
         // 将微信号复制到  剪贴板
         ClipboardManager cmb = (ClipboardManager) getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setPrimaryClip(ClipData.newPlainText("Label", "service_wx_demo"));
         ToastHelper.showToast("微信号已复制");
-        new Handler().postDelayed(mQqRunnable,1000);
+        new Handler().postDelayed(mWechatRunnable,1000);
     }
     public void share(View view){
         ShareUtil shareWechat = new ShareUtil();
@@ -166,7 +165,7 @@ public class SettingActivity extends BaseActivity {
         shareWechat.regToWX(this);
         shareWechat.shareToWXSceneSession();
     }
-    private Runnable mQqRunnable = new Runnable() {
+    private Runnable mWechatRunnable = new Runnable() {
         @Override
         public void run() {
             // The launch intent is null when the package is not installed or has no launcher

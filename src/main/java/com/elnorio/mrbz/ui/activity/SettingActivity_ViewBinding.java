@@ -31,7 +31,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
   public SettingActivity_ViewBinding(SettingActivity target, View source) {
     this.target = target;
 
-    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'tvTitle'", TextView.class);
     target.layoutTitle = Utils.findRequiredViewAsType(source, R.id.layout_title, "field 'layoutTitle'", FrameLayout.class);
     // divider is declared as a plain View, so no type cast is needed.
     target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
@@ -57,7 +57,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.viewPager = null;
+    target.tvTitle = null;
     target.layoutTitle = null;
     target.divider = null;
     target.rlUser = null;

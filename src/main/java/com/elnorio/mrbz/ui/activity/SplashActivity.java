@@ -38,7 +38,7 @@ public class SplashActivity extends AppCompatActivity {
     public static final String GO_TO_MAIN = "GO_TO_MAIN";
     private FrameLayout container;
     private LinearLayout lldisanfang;
-    private static final int EXTERNAL_DIRECTION_PERM = 123;
+    private static final int EXTERNAL_STORAGE_PERM = 123;
     //标识是否跳转主页
     private boolean gotoMain = false;
 
@@ -55,7 +55,7 @@ public class SplashActivity extends AppCompatActivity {
         // return to the previous screen.
         gotoMain = getIntent().getBooleanExtra(GO_TO_MAIN, true);
 
-        dialog();
+        checkPrivacy();
     }
 
 
@@ -106,7 +106,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void loadSplashAd() {
-        ApiHelper.loadBaseInfo2(new ApiHelper.AdListeners() {
+        ApiHelper.loadBaseInfo(new ApiHelper.AdListeners() {
             @Override
             public void onDisAd(boolean isLoadSplash) {
                 // VIP users never see the ad and go straight on.
@@ -145,7 +145,7 @@ public class SplashActivity extends AppCompatActivity {
      * App init and the Mob policy grant run only after privacy consent, which is either already
      * stored or given in the dialog.
      */
-    private void dialog() {
+    private void checkPrivacy() {
 
         if (AppPreference.getInstance().getPrivacyAgreed()) {
             XApplication.getInstance().appInit();
@@ -239,7 +239,7 @@ public class SplashActivity extends AppCompatActivity {
         finish();
     }
 
-    private void showToast(String msg) {
+    private void logError(String msg) {
         Log.e(TAG, msg);
     }
 }

@@ -80,12 +80,12 @@ public class UpdateUserInfoActivity extends BaseActivity {
 
         edtName.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The clear button is shown only while the field has text.
                 if (charSequence.toString().length() > 0) {
                     imgCha.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ import java.util.Date;
  * Static builders for one-off dialogs. Each one sets its window size and position only after
  * show(), then applies it with setAttributes.
  */
-public class DialogHelper1 {
+public class DialogHelper {
     public static void showAdDialog(final Activity context, final AdConfig adConfig) {
         String formatWatchVideProgress = context.getString(R.string.format_watch_video_five_times);
         View mView = View.inflate(context, R.layout.dialog_downloader, null);
@@ -50,7 +50,7 @@ public class DialogHelper1 {
                 mDialog.dismiss();
                 // Only a completed video counts. Closing early and the ready callback change
                 // nothing.
-                RewardAdManager.newInstance().ShowSplashAd(context, new RewardAdManager.RewardAdManagerListener() {
+                RewardAdManager.newInstance().ShowRewardAd(context, new RewardAdManager.RewardAdManagerListener() {
                     @Override
                     public void rewardVideAdComplete() {
                         watchVideo();
@@ -83,7 +83,7 @@ public class DialogHelper1 {
                     String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));
                     String oldTime = SPUtils.getInstance().getString("dialogDay", "");
                     if (!today.equals(oldTime)) {
-                        RewardAdManager.newInstance().ShowSplashAd(context, new RewardAdManager.RewardAdManagerListener() {
+                        RewardAdManager.newInstance().ShowRewardAd(context, new RewardAdManager.RewardAdManagerListener() {
                             @Override
                             public void rewardVideAdComplete() {
                                 watchVideo();
