@@ -157,8 +157,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
      * or from this dialog. Cancel ends the activity without initialising anything.
      */
     private void checkPrivacy() {
-        boolean privacy = AppPreference.getInstance().getPrivacyAgreed();
-        if(privacy){
+        if(AppPreference.getInstance().getPrivacyAgreed()){
             XApplication.getInstance().appInit();
             getPermission();
             MobSDK.submitPolicyGrantResult(true, null);
@@ -234,8 +233,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
      * closes. The agree path of the second dialog always opens MainActivity.
      */
     private void goToMainActivity() {
-        boolean privacy = AppPreference.getInstance().getPrivacyAgreed();
-        if(privacy){
+        if(AppPreference.getInstance().getPrivacyAgreed()){
             if(gotoMain){
                 startActivity(new Intent(this, MainActivity.class));
             }

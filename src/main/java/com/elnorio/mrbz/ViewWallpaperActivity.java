@@ -198,7 +198,7 @@ public class ViewWallpaperActivity extends BaseActivity implements ViewPager.OnP
             for (String tag : tagList) {
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
                 // Tags of fragments that are no longer attached return null and are skipped.
-                if (fragment != null && fragment instanceof ViewWallpaperFragment) {
+                if (fragment instanceof ViewWallpaperFragment) {
                     ((ViewWallpaperFragment) fragment).updateStatusView(mCurStatus);
                 }
             }

@@ -1,5 +1,6 @@
 package com.elnorio.mrbz.adapter;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.elnorio.mrbz.R;
@@ -22,15 +23,15 @@ public class AddWallpaperAdapter extends BaseQuickAdapter<AddWallpaperBean, Base
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, AddWallpaperBean addWallpaperBean) {
-        ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_thumb);
-        ImageView imageView2 = (ImageView) baseViewHolder.getView(R.id.btn_close);
+        ImageView imageView = baseViewHolder.getView(R.id.iv_thumb);
+        ImageView closeButton = baseViewHolder.getView(R.id.btn_close);
         // Comparing from the literal keeps a null type from throwing; null falls into the
-        // wallpaper branch. 8 and 0 are View.GONE and View.VISIBLE.
+        // wallpaper branch.
         if ("add".equals(addWallpaperBean.getType())) {
-            imageView2.setVisibility(8);
-            Glide.with(this.mContext).load(Integer.valueOf(R.drawable.tianjiabizhi)).into(imageView);
+            closeButton.setVisibility(View.GONE);
+            Glide.with(this.mContext).load(R.drawable.tianjiabizhi).into(imageView);
         } else {
-            imageView2.setVisibility(0);
+            closeButton.setVisibility(View.VISIBLE);
             Glide.with(this.mContext).load(addWallpaperBean.getImageUrl()).apply(new RequestOptions().fitCenter()).into(imageView);
         }
         // Both children report taps through the adapter's item-child click listener.

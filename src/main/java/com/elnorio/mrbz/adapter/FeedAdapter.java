@@ -34,7 +34,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
 
         public AdViewHolder(View view) {
             super(view);
-            this.videoView = (FrameLayout) view.findViewById(R.id.iv_listitem_express);
+            this.videoView = view.findViewById(R.id.iv_listitem_express);
         }
     }
 
@@ -43,7 +43,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
 
         public NormalViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.iv_image);
+            this.imageView = view.findViewById(R.id.iv_image);
         }
     }
 

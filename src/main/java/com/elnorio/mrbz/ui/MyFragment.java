@@ -307,12 +307,10 @@ public class MyFragment extends Fragment {
                         mClipboardManager.setPrimaryClip(mClipData);
                         ToastHelper.showToast("复制成功");
                         if (type == 1) {
-                            Handler handler1 = new Handler();
-                            handler1.postDelayed(mWechatRunnable, 1000);
+                            new Handler().postDelayed(mWechatRunnable, 1000);
                         }
                         if (type == 2) {
-                            Handler handler = new Handler();
-                            handler.postDelayed(mQqRunnable, 1000);
+                            new Handler().postDelayed(mQqRunnable, 1000);
                         }
 
                     }
@@ -380,9 +378,7 @@ public class MyFragment extends Fragment {
      * payV2 blocks until the user finishes paying, so it runs on a new thread. Only resultStatus
      * "9000" leads to an order query.
      */
-    private void alipay(String info) {
-
-        final String orderInfo = info;   // 订单信息
+    private void alipay(final String orderInfo) {
 
         final Runnable payRunnable = new Runnable() {
 

@@ -20,6 +20,7 @@ import com.elnorio.mrbz.utils.BaseUiListener;
 import com.elnorio.mrbz.utils.SPUtils;
 import com.elnorio.mrbz.utils.ShareUtil;
 import com.elnorio.mrbz.utils.ToastHelper;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -32,9 +33,9 @@ public class DialogHelper {
     public static void showAdDialog(final Activity context, final AdConfig adConfig) {
         String formatWatchVideProgress = context.getString(R.string.format_watch_video_five_times);
         View mView = View.inflate(context, R.layout.dialog_downloader, null);
-        View layout_content = (View) mView.findViewById(R.id.layout_content);
-        TextView tv_tomorrow = (TextView) mView.findViewById(R.id.tv_tomorrow);
-        TextView tv_watch_video_hint = (TextView) mView.findViewById(R.id.tv_watch_video_hint);
+        View layout_content = mView.findViewById(R.id.layout_content);
+        TextView tv_tomorrow = mView.findViewById(R.id.tv_tomorrow);
+        TextView tv_watch_video_hint = mView.findViewById(R.id.tv_watch_video_hint);
         // The second format argument, 2, matches the 2 in the tomorrow handler's count of views
         // left. With one video watched, the format receives (1, 2).
         tv_watch_video_hint.setText(String.format(formatWatchVideProgress, AdConfig.load().getWatchedVideoCount(), 2));
@@ -147,16 +148,16 @@ public class DialogHelper {
     }
 
     /**
-     * Bottom sheet that shares a bitmap. The two WeChat buttons pass scene 0 (friends) and 1
-     * (moments). The QQ buttons ignore the bitmap and send fixed text and a link.
+     * Bottom sheet that shares a bitmap. The two WeChat buttons pass the chat and moments scenes.
+     * The QQ buttons ignore the bitmap and send fixed text and a link.
      */
     public static void showShareDialog(final Activity context, final ShareUtil shareUtil, final Bitmap bitmap) {
         View mView = View.inflate(context, R.layout.dialog_share, null);
-        TextView tv_wechat_friends = (TextView) mView.findViewById(R.id.tv_wechat_friends);
-        TextView tv_wechat_moments = (TextView) mView.findViewById(R.id.tv_wechat_moments);
-        TextView tv_qq_friends = (TextView) mView.findViewById(R.id.tv_qq_friends);
-        TextView tv_qq_space = (TextView) mView.findViewById(R.id.tv_qq_space);
-        TextView tv_cancel = (TextView) mView.findViewById(R.id.tv_cancel);
+        TextView tv_wechat_friends = mView.findViewById(R.id.tv_wechat_friends);
+        TextView tv_wechat_moments = mView.findViewById(R.id.tv_wechat_moments);
+        TextView tv_qq_friends = mView.findViewById(R.id.tv_qq_friends);
+        TextView tv_qq_space = mView.findViewById(R.id.tv_qq_space);
+        TextView tv_cancel = mView.findViewById(R.id.tv_cancel);
 
         final Dialog mDialog = new Dialog(context);
         mDialog.setContentView(mView);
@@ -166,7 +167,7 @@ public class DialogHelper {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
-                shareUtil.sharePicture2WX(bitmap, 0);
+                shareUtil.sharePicture2WX(bitmap, SendMessageToWX.Req.WXSceneSession);
             }
         });
 
@@ -174,7 +175,7 @@ public class DialogHelper {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
-                shareUtil.sharePicture2WX(bitmap, 1);
+                shareUtil.sharePicture2WX(bitmap, SendMessageToWX.Req.WXSceneTimeline);
             }
         });
 
@@ -220,11 +221,11 @@ public class DialogHelper {
      */
     public static void showShareDialog(final Activity context, final WechatShareManager shareManager) {
         View mView = LayoutInflater.from(context).inflate(R.layout.dialog_share, null);
-        TextView tv_wechat_friends = (TextView) mView.findViewById(R.id.tv_wechat_friends);
-        TextView tv_wechat_moments = (TextView) mView.findViewById(R.id.tv_wechat_moments);
-        TextView tv_qq_friends = (TextView) mView.findViewById(R.id.tv_qq_friends);
-        TextView tv_qq_space = (TextView) mView.findViewById(R.id.tv_qq_space);
-        TextView tv_cancel = (TextView) mView.findViewById(R.id.tv_cancel);
+        TextView tv_wechat_friends = mView.findViewById(R.id.tv_wechat_friends);
+        TextView tv_wechat_moments = mView.findViewById(R.id.tv_wechat_moments);
+        TextView tv_qq_friends = mView.findViewById(R.id.tv_qq_friends);
+        TextView tv_qq_space = mView.findViewById(R.id.tv_qq_space);
+        TextView tv_cancel = mView.findViewById(R.id.tv_cancel);
 
         final Dialog mDialog = new Dialog(context);
         mDialog.setContentView(mView);
@@ -234,7 +235,7 @@ public class DialogHelper {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
-                shareManager.shareByWebchat(shareManager.getShareContentText("你喜欢的样子，我都有~超清美图点击下载！"), 1);
+                shareManager.shareByWebchat(shareManager.getShareContentText("你喜欢的样子，我都有~超清美图点击下载！"), SendMessageToWX.Req.WXSceneTimeline);
             }
         });
 
@@ -280,10 +281,10 @@ public class DialogHelper {
         String formatVersion = context.getString(R.string.format_version);
 
         View mView = View.inflate(context, R.layout.dialog_upgrade, null);
-        TextView tv_version = (TextView) mView.findViewById(R.id.tv_version);
-        TextView tv_cancel = (TextView) mView.findViewById(R.id.tv_cancel);
-        TextView tv_upgrade = (TextView) mView.findViewById(R.id.tv_upgrade);
-        TextView tv_force_upgrade = (TextView) mView.findViewById(R.id.tv_force_upgrade);
+        TextView tv_version = mView.findViewById(R.id.tv_version);
+        TextView tv_cancel = mView.findViewById(R.id.tv_cancel);
+        TextView tv_upgrade = mView.findViewById(R.id.tv_upgrade);
+        TextView tv_force_upgrade = mView.findViewById(R.id.tv_force_upgrade);
 
         // forceUp shows only the force button and hides cancel and upgrade. Otherwise the reverse.
         tv_force_upgrade.setVisibility(version.forceUp ? View.VISIBLE : View.GONE);

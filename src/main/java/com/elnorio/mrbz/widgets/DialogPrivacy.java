@@ -20,9 +20,9 @@ import com.elnorio.mrbz.utils.AppPreference;
 public class DialogPrivacy {
     public static void showPrivacyDialog(Activity context, PrivacyCallback callback) {
         View layout = View.inflate(context, R.layout.dialog_privacy, null);
-        WebView webview = (WebView) layout.findViewById(R.id.web_view);
-        TextView tv_disagree = (TextView) layout.findViewById(R.id.tv_disagree);
-        TextView tv_agree = (TextView) layout.findViewById(R.id.tv_agree);
+        WebView webview = layout.findViewById(R.id.web_view);
+        TextView tv_disagree = layout.findViewById(R.id.tv_disagree);
+        TextView tv_agree = layout.findViewById(R.id.tv_agree);
         webview.loadUrl("file:///android_asset/privacy.html");
         Dialog dialog = new Dialog(context);
         dialog.setContentView(layout);

@@ -2,7 +2,6 @@ package com.elnorio.mrbz.widgets;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,9 +89,6 @@ public class PayMethodDialog {
         });
         Window window = mDialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        WindowManager m = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics dm = new DisplayMetrics();
-        m.getDefaultDisplay().getMetrics(dm);
         // Full width and content height at the bottom, applied in the constructor before show().
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -32,11 +32,7 @@ public class SampleTitleBehavior extends CoordinatorLayout.Behavior<View> {
         /**
          *  判断child依赖的类型，只有当dependency为RecyclerView类型才执行后续的onDependentView**方法
          */
-        if (dependency instanceof RecyclerView) {
-            return true;
-        } else {
-            return false;
-        }
+        return dependency instanceof RecyclerView;
     }
 
     @Override

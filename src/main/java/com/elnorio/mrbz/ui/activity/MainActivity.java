@@ -2,7 +2,6 @@ package com.elnorio.mrbz.ui.activity;
 
 import android.Manifest;
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -253,7 +252,6 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             }
         });
         VideoOption.Builder builder = new VideoOption.Builder();
-        builder.build();
         // Auto-play policy 0 is resolved below by getVideoPlayPolicy: it becomes 1 on connected
         // Wi-Fi and 2 otherwise.
         VideoOption option = builder.setAutoPlayMuted(true).setAutoPlayPolicy(0).setDetailPageMuted(true).build();
@@ -474,18 +472,11 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
         ActivityManager activityManager = (ActivityManager) mContext
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName cpn = null;
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
-        if (runningTaskInfos != null && runningTaskInfos.size() > 0) {
-            cpn = runningTaskInfos.get(0).topActivity;
-        } else {
+        if (runningTaskInfos == null || runningTaskInfos.isEmpty()) {
             return false;
         }
-
-        if (activityClassName.equals(cpn.getClassName()))
-            return true;
-
-        return false;
+        return activityClassName.equals(runningTaskInfos.get(0).topActivity.getClassName());
 
     }
 }

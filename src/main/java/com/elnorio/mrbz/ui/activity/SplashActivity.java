@@ -185,7 +185,7 @@ public class SplashActivity extends AppCompatActivity {
     private void getPermission() {
         // Runtime permissions and checkSelfPermission exist only from API 23, so older devices go
         // straight to the ad.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // A missing key defaults to one ms in the past, so a first launch counts as due for
             // the prompt.
