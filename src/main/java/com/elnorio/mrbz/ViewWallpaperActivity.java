@@ -123,8 +123,8 @@ public class ViewWallpaperActivity extends BaseActivity implements ViewPager.OnP
         mFavoriteWallpapers.addAll(wallpapers);
     }
 
-    public void resetStatus(int position) {
-        mCurStatus = position;
+    public void resetStatus(int status) {
+        mCurStatus = status;
     }
 
     /**

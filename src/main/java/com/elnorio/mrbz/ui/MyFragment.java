@@ -217,8 +217,8 @@ public class MyFragment extends Fragment {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void query(EventBean.PaySuccessBean paySuccessBean) {
-        // Goes through myhandler so the order query starts from the main looper.
-        myhandler.sendEmptyMessage(0);
+        // Goes through queryHandler so the order query starts from the main looper.
+        queryHandler.sendEmptyMessage(0);
 
 
     }
@@ -228,7 +228,7 @@ public class MyFragment extends Fragment {
      * The Alipay worker thread can therefore post here and have queryOrder start on that thread.
      */
     @SuppressLint("HandlerLeak")
-    private Handler myhandler = new Handler() {
+    private Handler queryHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -401,8 +401,8 @@ public class MyFragment extends Fragment {
                 if (android.text.TextUtils.equals(resultStatus, "9000")) {
 
                     // Waits 1 s before the first server query and hands the work back to
-                    // myhandler's thread.
-                    myhandler.sendEmptyMessageDelayed(0, 1000);
+                    // queryHandler's thread.
+                    queryHandler.sendEmptyMessageDelayed(0, 1000);
                 } else {
                     ToastHelper.showToast("支付失败");
                 }
@@ -609,11 +609,11 @@ public class MyFragment extends Fragment {
     private void getPersonalInfo() {
 
         String signature = AESUtil.encrypt(ApiHelper.baseParamsAes().toString(), ApiHelper.HEADER_KEY);
-        JsonObject jsonObjectsign = new JsonObject();
-        jsonObjectsign.addProperty("accountId", SPUtils.getInstance().getString("ACCOUNT_ID") + "");
-        jsonObjectsign.addProperty("timestamp", System.currentTimeMillis() + "");
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("accountId", SPUtils.getInstance().getString("ACCOUNT_ID") + "");
+        jsonObject.addProperty("timestamp", System.currentTimeMillis() + "");
 
-        String aesjson = AESUtil.encrypt(jsonObjectsign.toString(), ApiHelper.BODY_KEY);
+        String aesjson = AESUtil.encrypt(jsonObject.toString(), ApiHelper.BODY_KEY);
         JsonObject json = new JsonObject();
         json.addProperty("vs", aesjson);
         ApiManager.getInstance().create(AuthApi.class).accountInfo(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString()), "WALLPAPER", signature).enqueue(new XCallback<XResult>() {
