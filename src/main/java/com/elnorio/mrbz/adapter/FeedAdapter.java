@@ -59,8 +59,8 @@ public class FeedAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType != ITEM_VIEW_TYPE_AD) {
-            // Any type other than the ad type gets the normal holder. Inflating with no parent drops the
-            // root's XML layout params.
+            // Any type other than the ad type gets the normal holder. Inflating with no parent
+            // drops the root's XML layout params.
             return new NormalViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_wallpaper, null));
         }
         return new AdViewHolder(LayoutInflater.from(this.context).inflate(R.layout.listitem_ad_native_express, null));
